@@ -119,6 +119,7 @@ public class LoginActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        startService(new Intent(this, MyService.class));
         permissionStatus = getSharedPreferences("permissionStatus", MODE_PRIVATE);
         checkPermissions();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -455,6 +456,7 @@ public class LoginActivity extends Activity {
 
             u.setId(session.getUserId());
             sessionUserId = session.getUserId();
+            updateSessionOnServer();
 
             chatId = String.valueOf(sessionUserId);
             prefsEditor.putString("chatid", chatId);

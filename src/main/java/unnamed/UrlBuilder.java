@@ -1,0 +1,8 @@
+package unnamed;
+
+public class UrlBuilder {
+
+    public static String build(String key, String url) {
+        return url;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class UserResponse {
+
+    public String message;
+    public String userId;
+}
