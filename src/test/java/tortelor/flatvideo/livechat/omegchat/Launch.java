@@ -43,6 +43,9 @@ public class Launch {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         show(login.get(), "open");
         for (String step : System.getProperty("input", "").split(";")) {
+            if (step.isEmpty()) {
+                continue;
+            }
             Activity activity = login.get();
             String[] parts = step.split("[=:]", 2);
             View view = activity.findViewById(activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName()));
@@ -60,7 +63,7 @@ public class Launch {
                 AdapterView<?> list = (AdapterView<?>) view;
                 int n = Integer.parseInt(parts[1]);
                 list.performItemClick(list.getAdapter().getView(n, null, list), n, n);
-            } else if (!step.isEmpty()) {
+            } else {
                 view.performClick();
             }
             show(login.get(), step);
