@@ -80,7 +80,7 @@ public class LoginActivityTest {
         LoginActivity login = goWith("Alice");
         String[] id = {""};
         waitUntil(() -> !(id[0] = userPrefs.getString("UserId", "")).isEmpty() && !Server.users.get(id[0]).get("session").isEmpty()
-                && shadowOf(login).peekNextStartedActivity() != null);
+                && login.findViewById(R.id.go).isEnabled());
 
         assertEquals("Alice", Server.users.get(id[0]).get("user_tag"));
         assertEquals(String.valueOf(QBUsers.users.get("userAD" + id[0]).getId()), Server.users.get(id[0]).get("session"));
@@ -152,7 +152,6 @@ public class LoginActivityTest {
         LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(100, shadowOf(first).getLastRequestedPermission().requestCode);
         assertEquals(3, shadowOf(first).getLastRequestedPermission().requestedPermissions.length);
-        shadowOf(first).clearNextStartedActivities();
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         clickDialog(DialogInterface.BUTTON_POSITIVE);
