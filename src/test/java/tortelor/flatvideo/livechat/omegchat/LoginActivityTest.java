@@ -2,6 +2,7 @@ package tortelor.flatvideo.livechat.omegchat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,17 +78,18 @@ public class LoginActivityTest {
 
     @Test
     public void goSignsUpAndOpensTheCallScreen() throws Exception {
-        LoginActivity login = goWith("Alice");
+        LoginActivity login = goWith("Alice & Bob");
         String[] id = {""};
         waitUntil(() -> !(id[0] = userPrefs.getString("UserId", "")).isEmpty() && !Server.users.get(id[0]).get("session").isEmpty()
                 && login.findViewById(R.id.go).isEnabled());
 
-        assertEquals("Alice", Server.users.get(id[0]).get("user_tag"));
+        assertEquals("Alice & Bob", Server.users.get(id[0]).get("user_tag"));
+        assertNotEquals("password" + id[0], QBUsers.users.get("userAD" + id[0]).getPassword());
         assertEquals(String.valueOf(QBUsers.users.get("userAD" + id[0]).getId()), Server.users.get(id[0]).get("session"));
         Intent call = shadowOf(login).getNextStartedActivity();
         assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
         ViewGroup screen = Robolectric.buildActivity(CallActivity.class, call).setup().get().findViewById(android.R.id.content);
-        assertEquals("Alice", ((TextView) screen.getChildAt(0)).getText().toString());
+        assertEquals("Alice & Bob", ((TextView) screen.getChildAt(0)).getText().toString());
         assertEquals(View.GONE, login.findViewById(R.id.progress).getVisibility());
         assertTrue(login.findViewById(R.id.go).isEnabled());
     }

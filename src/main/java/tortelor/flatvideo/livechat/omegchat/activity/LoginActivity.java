@@ -45,6 +45,7 @@ import com.quickblox.users.model.QBUser;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import tortelor.flatvideo.livechat.omegchat.R;
 
@@ -284,7 +285,7 @@ public class LoginActivity extends Activity {
         userName = userPrefs.getString("username", "");
         userId = userPrefs.getString("UserId", "");
         VideoChatApplication.userLogin = "userAD" + userId;
-        VideoChatApplication.userPassword = "password" + userId;
+        VideoChatApplication.userPassword = userPrefs.getString("password", "password" + userId);
         usernameField.setSelection(usernameField.getText().length());
         usernameField.requestFocus();
         if (usernameField.requestFocus())
@@ -310,7 +311,7 @@ public class LoginActivity extends Activity {
     /*User Updation*/
 
     public void updateNewUserOnServer() {
-        new ServerRequest(AppConfig.updateNewUserCode, this, true).execute("update_new_user.php?user_tag=" + userName + "&user_id=" + userId);
+        new ServerRequest(AppConfig.updateNewUserCode, this, true).execute("update_new_user.php?user_tag=" + Uri.encode(userName) + "&user_id=" + userId);
     }
 
     /*starting*/
@@ -323,7 +324,9 @@ public class LoginActivity extends Activity {
     private void signUpThenCreateSession() {
 
         VideoChatApplication.userLogin = "userAD" + userId;
-        VideoChatApplication.userPassword = "password" + userId;
+        VideoChatApplication.userPassword = UUID.randomUUID().toString();
+        prefsEditor.putString("password", VideoChatApplication.userPassword);
+        prefsEditor.commit();
 
         QBAuth.createSession(new SessionCallback());
     }
@@ -408,7 +411,7 @@ public class LoginActivity extends Activity {
                             prefsEditor.commit();
 
                             if (userId.equals("")) {
-                                new ServerRequest(AppConfig.addNewUserCode, LoginActivity.this, true).execute("add_new_user.php?user_tag=" + userName + "&device_token=" + AppConfig.deviceToken + "&device_type=" + 0);
+                                new ServerRequest(AppConfig.addNewUserCode, LoginActivity.this, true).execute("add_new_user.php?user_tag=" + Uri.encode(userName) + "&device_token=" + AppConfig.deviceToken + "&device_type=" + 0);
                             } else {
                                 createSession(VideoChatApplication.userLogin, VideoChatApplication.userPassword);
                             }
@@ -426,7 +429,7 @@ public class LoginActivity extends Activity {
                 prefsEditor.commit();
 
                 if (userId.equals("")) {
-                    new ServerRequest(AppConfig.addNewUserCode, LoginActivity.this, true).execute("add_new_user.php?user_tag=" + userName + "&device_token=" + AppConfig.deviceToken + "&device_type=" + 0);
+                    new ServerRequest(AppConfig.addNewUserCode, LoginActivity.this, true).execute("add_new_user.php?user_tag=" + Uri.encode(userName) + "&device_token=" + AppConfig.deviceToken + "&device_type=" + 0);
                 } else {
                     createSession(VideoChatApplication.userLogin, VideoChatApplication.userPassword);
 
@@ -530,7 +533,9 @@ public class LoginActivity extends Activity {
 
         @Override
         public void onError(List list) {
-
+            goButton.setEnabled(true);
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(getApplicationContext(), "You Could not sigup Try Again!" + list.toString(), Toast.LENGTH_SHORT).show();
         }
 
         public void signUpUser(QBSession session, Bundle bundle) {
