@@ -279,7 +279,7 @@ public class LoginActivity extends Activity {
         goButton = (Button) findViewById(R.id.go);
         usernameField = (EditText) findViewById(R.id.username);
 
-        userPrefs = getApplicationContext().getSharedPreferences("user_name", 0);
+        userPrefs = getApplicationContext().getSharedPreferences("user_name", MODE_PRIVATE);
         prefsEditor = userPrefs.edit();
 
         userName = userPrefs.getString("username", "");

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
 
+import unnamed.AppConfig;
 import unnamed.ServerRequest;
 
 public class MyService extends Service {
@@ -29,7 +30,7 @@ public class MyService extends Service {
         prefsEditor.putBoolean("busy", false);
         prefsEditor.commit();
 
-        ServerRequest request = new ServerRequest(58, this, true);
+        ServerRequest request = new ServerRequest(AppConfig.updateSessionCode, this, true);
 
         request.execute("update_session.php?" + "session=" + 0 + "&user_id=" + userPrefs.getString("UserId", ""));
 
