@@ -99,8 +99,7 @@ public class LoginActivity extends Activity {
     private void loadIsd() {
         fb_interstitialAd = new InterstitialAd(LoginActivity.this);
         fb_interstitialAd.setAdUnitId(getString(R.string.inst_placement));
-        AdRequest adRequest = new AdRequest.Builder().build();
-        fb_interstitialAd.loadAd(adRequest);
+        fb_interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -129,8 +128,7 @@ public class LoginActivity extends Activity {
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adView);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         adView_small_native = new NativeExpressAdView(LoginActivity.this);
-        AdSize adSize = new AdSize(AdSize.FULL_WIDTH, 150);
-        adView_small_native.setAdSize(adSize);
+        adView_small_native.setAdSize(new AdSize(AdSize.FULL_WIDTH, 150));
         adView_small_native.setAdUnitId(getResources().getString(R.string.small_native_placement));
         AdRequest.Builder builder = new AdRequest.Builder();
         builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
@@ -166,7 +164,7 @@ public class LoginActivity extends Activity {
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int arg2, long arg3) {
 
-                Uri uri = Uri.parse("market://details?id=" + ((AppItem) AppItem.getAppList().get(arg2)).getPackageName());
+                Uri uri = Uri.parse("market://details?id=" + AppItem.getAppList().get(arg2).getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     startActivity(goToMarket);
@@ -299,11 +297,7 @@ public class LoginActivity extends Activity {
     // Creating Session
     private void createSession(String login, String password) {
 
-        QBUser user;
-
-        user = new QBUser(login, password);
-
-        QBAuth.createSession(login, password, new LoginCallback(user));
+        QBAuth.createSession(login, password, new LoginCallback(new QBUser(login, password)));
     }
 
 

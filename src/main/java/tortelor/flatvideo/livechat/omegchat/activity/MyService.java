@@ -30,9 +30,7 @@ public class MyService extends Service {
         prefsEditor.putBoolean("busy", false);
         prefsEditor.commit();
 
-        ServerRequest request = new ServerRequest(AppConfig.updateSessionCode, this, true);
-
-        request.execute("update_session.php?" + "session=" + 0 + "&user_id=" + userPrefs.getString("UserId", ""));
+        new ServerRequest(AppConfig.updateSessionCode, this, true).execute("update_session.php?session=0&user_id=" + userPrefs.getString("UserId", ""));
 
         super.onTaskRemoved(rootIntent);
         stopSelf();
