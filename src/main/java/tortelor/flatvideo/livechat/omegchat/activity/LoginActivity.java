@@ -74,10 +74,10 @@ public class LoginActivity extends Activity {
 
     String userId = "";
     ImageView moreButton;
-    InterstitialAd fb_interstitialAd = null;
+    InterstitialAd interstitialAd = null;
     GridView grid;
     String userName = "";
-    ArrayList<AppItem> arrayList = new ArrayList<>();
+    ArrayList<AppItem> appList = new ArrayList<>();
     int counter = 0;
     int loginStage = 0;
     boolean loginReady = false;
@@ -96,10 +96,10 @@ public class LoginActivity extends Activity {
 
 
 
-    private void loadIsd() {
-        fb_interstitialAd = new InterstitialAd(LoginActivity.this);
-        fb_interstitialAd.setAdUnitId(getString(R.string.inst_placement));
-        fb_interstitialAd.loadAd(new AdRequest.Builder().build());
+    private void loadInterstitialAd() {
+        interstitialAd = new InterstitialAd(LoginActivity.this);
+        interstitialAd.setAdUnitId(getString(R.string.inst_placement));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -161,10 +161,10 @@ public class LoginActivity extends Activity {
 
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
 
-                Uri uri = Uri.parse("market://details?id=" + AppItem.getAppList().get(arg2).getPackageName());
+                Uri uri = Uri.parse("market://details?id=" + AppItem.getAppList().get(position).getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     startActivity(goToMarket);
@@ -176,10 +176,10 @@ public class LoginActivity extends Activity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            int hasCameraPermission1 = PermissionChecker.checkPermission(LoginActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
-            int hasCameraPermission2 = PermissionChecker.checkPermission(LoginActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION);
+            int hasFineLocationPermission = PermissionChecker.checkPermission(LoginActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
+            int hasCoarseLocationPermission = PermissionChecker.checkPermission(LoginActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-            if ((hasCameraPermission1 != PackageManager.PERMISSION_GRANTED) || (hasCameraPermission2 != PackageManager.PERMISSION_GRANTED)) {
+            if ((hasFineLocationPermission != PackageManager.PERMISSION_GRANTED) || (hasCoarseLocationPermission != PackageManager.PERMISSION_GRANTED)) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 121);
             }
         }
@@ -195,8 +195,8 @@ public class LoginActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
-        if (fb_interstitialAd == null) {
-            loadIsd();
+        if (interstitialAd == null) {
+            loadInterstitialAd();
         }
 
         adView_small_native.resume();
@@ -233,11 +233,11 @@ public class LoginActivity extends Activity {
         VideoChatApplication.getInstance().addToRequestQueue(jsObjRequest);
     }
 
-    private void parseAppList(String toString) {
+    private void parseAppList(String json) {
         int appId;
         String app_name, app_icon, app_package;
         try {
-            JSONObject jsonObject = new JSONObject(toString);
+            JSONObject jsonObject = new JSONObject(json);
 
             JSONArray arr = jsonObject.getJSONArray("app_list");
             for (int i = 0; i < arr.length(); i++) {
@@ -253,11 +253,11 @@ public class LoginActivity extends Activity {
                 item.setName(app_name);
                 item.setPackageName(app_package);
 
-                arrayList.add(item);
+                appList.add(item);
 
             }
 
-            AppItem.setAppList(arrayList);
+            AppItem.setAppList(appList);
             showAppGrid();
 
         } catch (JSONException e1) {
@@ -368,17 +368,17 @@ public class LoginActivity extends Activity {
     private class SharingClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            if (fb_interstitialAd.isLoaded()) {
-                fb_interstitialAd.setAdListener(new AdListener() {
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
-                        loadIsd();
+                        loadInterstitialAd();
                         startActivity(new Intent(getApplicationContext(), SharingActivity.class));
                         overridePendingTransition(R.anim.bottom_in, R.anim.top_out);
                     }
                 });
-                fb_interstitialAd.show();
+                interstitialAd.show();
             } else {
                 startActivity(new Intent(getApplicationContext(), SharingActivity.class));
                 overridePendingTransition(R.anim.bottom_in, R.anim.top_out);
@@ -389,12 +389,12 @@ public class LoginActivity extends Activity {
     private class GoClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            if (fb_interstitialAd.isLoaded()) {
-                fb_interstitialAd.setAdListener(new AdListener() {
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
-                        loadIsd();
+                        loadInterstitialAd();
                         if (usernameField.getText().toString().equals("")) {
                             Toast.makeText(getApplicationContext(), "Enter Name", Toast.LENGTH_LONG).show();
                         } else {
@@ -412,7 +412,7 @@ public class LoginActivity extends Activity {
                         }
                     }
                 });
-                fb_interstitialAd.show();
+                interstitialAd.show();
             } else if (usernameField.getText().toString().equals("")) {
                 Toast.makeText(getApplicationContext(), "Enter Name", Toast.LENGTH_LONG).show();
             } else {
@@ -436,10 +436,10 @@ public class LoginActivity extends Activity {
 
     class LoginCallback extends QBEntityCallbackImpl {
 
-        final QBUser u;
+        final QBUser user;
 
-        LoginCallback(QBUser u) {
-            this.u = u;
+        LoginCallback(QBUser user) {
+            this.user = user;
         }
 
         @Override
@@ -451,7 +451,7 @@ public class LoginActivity extends Activity {
         public void onSessionReady(QBSession session, Bundle bundle) {
             updateNewUserOnServer();
 
-            u.setId(session.getUserId());
+            user.setId(session.getUserId());
             sessionUserId = session.getUserId();
             updateSessionOnServer();
 
@@ -462,7 +462,7 @@ public class LoginActivity extends Activity {
             prefsEditor.commit();
             VideoChatApplication.chatUserId = session.getUserId();
             // START CHAT
-            QBChatService.getInstance().login(u,
+            QBChatService.getInstance().login(user,
                     new ChatLoginCallback());
         }
 
@@ -482,7 +482,7 @@ public class LoginActivity extends Activity {
 
         class ChatLoginCallback extends QBEntityCallbackImpl {
             /*on Chat Logged in*/
-            public void onChatLoggedIn(QBUser u, Bundle bundle) {
+            public void onChatLoggedIn(QBUser user, Bundle bundle) {
 
             }
 
@@ -494,8 +494,8 @@ public class LoginActivity extends Activity {
             }
 
             @Override
-            public void onSuccess(Object u, Bundle bundle) {
-                onChatLoggedIn((QBUser) u, bundle);
+            public void onSuccess(Object user, Bundle bundle) {
+                onChatLoggedIn((QBUser) user, bundle);
             }
 
             @Override
