@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -59,7 +60,7 @@ public class LoginActivityTest {
         }
         AppConfig.baseUrl = ServerConfig.encodedUrl = "http://localhost:" + server.getAddress().getPort() + "/";
         AppItem.setAppList(null);
-        userPrefs = RuntimeEnvironment.getApplication().getSharedPreferences("user_name", 0);
+        userPrefs = RuntimeEnvironment.getApplication().getSharedPreferences("user_name", Context.MODE_PRIVATE);
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
